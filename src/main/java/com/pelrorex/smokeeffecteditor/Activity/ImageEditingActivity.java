@@ -281,6 +281,10 @@ RelativeLayout relative_banner_ad = (RelativeLayout) findViewById(R.id.rl_ads);
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
+                // The background shows the background picture blurred by the chosen radius.
+                if (Utility.gallery_bitmap != null) {
+                    updateBitmap(Utility.blur(Utility.gallery_bitmap, current_raduis));
+                }
 
             }
 
@@ -583,6 +587,7 @@ RelativeLayout relative_banner_ad = (RelativeLayout) findViewById(R.id.rl_ads);
                     if (requestCode == 100 && resultCode == RESULT_OK && data != null && data.getData() != null) {
                         try {
                             Utility.gallery_bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+                            loadFrontBitmap(Utility.gallery_bitmap);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

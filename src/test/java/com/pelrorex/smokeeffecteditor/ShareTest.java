@@ -1,0 +1,130 @@
+package com.pelrorex.smokeeffecteditor;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import com.pelrorex.smokeeffecteditor.Activity.AlbumActivity;
+import com.pelrorex.smokeeffecteditor.Activity.ShareActivity;
+import com.pelrorex.smokeeffecteditor.Activity.ShareWithDeleteActivity;
+import com.pelrorex.smokeeffecteditor.Utility.Utility;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 13 (share), 14 (album) and 15 (share or delete a saved picture). */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+    private static void appsMustBeInstalled() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    }
+
+    @Test
+    public void shareSendsToTheAppOrSaysItIsMissing() throws Exception {
+        Utility.str_file_path = Screens.picture("saved.png", 40, 40).getPath();
+        Activity main = Robolectric.setupActivity(MainActivityIqbal.class);
+        ShareActivity share = Robolectric.setupActivity(ShareActivity.class);
+        assertNotNull(Screens.shown((ImageView) share.findViewById(R.id.img_share)));
+
+        share.findViewById(R.id.txt_whatsapp).performClick();
+        Intent sent = Screens.next(share);
+        assertEquals("com.whatsapp", sent.getPackage());
+        assertEquals(Uri.parse(Utility.str_file_path), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        share.findViewById(R.id.txt_more).performClick();
+        Intent chooser = Screens.next(share);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Uri.parse(Utility.str_file_path), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+
+        appsMustBeInstalled();
+        share.findViewById(R.id.txt_facebook).performClick();
+        assertEquals("Facebook doesn't installed", ShadowToast.getTextOfLatestToast());
+        share.findViewById(R.id.txt_whatsapp).performClick();
+        assertEquals("WhatsApp doesn't installed", ShadowToast.getTextOfLatestToast());
+
+        share.onBackPressed();
+        assertFalse(share.isFinishing());
+        share.findViewById(R.id.img_back).performClick();
+        assertTrue(share.isFinishing());
+        assertTrue(main.isFinishing());
+    }
+
+    private static File[] savedPictures() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), RuntimeEnvironment.getApplication().getString(R.string.app_name));
+        File[] pictures = {new File(folder, "IMG_1.png"), new File(folder, "IMG_2.png")};
+        for (File picture : pictures) {
+            Screens.picture(picture, 30, 30);
+        }
+        return pictures;
+    }
+
+    @Test
+    public void albumShowsSavedPicturesAndOpensTheTappedOne() throws Exception {
+        savedPictures();
+        AlbumActivity album = Robolectric.setupActivity(AlbumActivity.class);
+        RecyclerView grid = album.findViewById(R.id.recyler_view_);
+        assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertEquals(2, grid.getAdapter().getItemCount());
+        Screens.tapItem(grid, 1);
+        assertEquals(ShareWithDeleteActivity.class.getName(), Screens.next(album).getComponent().getClassName());
+        assertEquals(AlbumActivity.arrayList_file_path.get(1), Utility.str_file_path);
+        album.findViewById(R.id.txt_back).performClick();
+        assertTrue(album.isFinishing());
+    }
+
+    /** Opens the saved picture, taps delete and gives the dialog this answer. */
+    private static ShareWithDeleteActivity deleteAnswering(String path, int answer) {
+        Utility.str_file_path = path;
+        ShareWithDeleteActivity screen = Robolectric.setupActivity(ShareWithDeleteActivity.class);
+        screen.findViewById(R.id.rl_delete).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(answer).performClick();
+        assertFalse(dialog.isShowing());
+        return screen;
+    }
+
+    @Test
+    public void deleteAsksFirstThenRemovesTheFileFromTheAlbum() throws Exception {
+        File[] pictures = savedPictures();
+        AlbumActivity album = Robolectric.setupActivity(AlbumActivity.class);
+        RecyclerView grid = album.findViewById(R.id.recyler_view_);
+        Screens.tapItem(grid, 0);
+        String tapped = Utility.str_file_path;
+
+        assertTrue(deleteAnswering(tapped, R.id.txtnothanks).isFinishing());
+        assertTrue(new File(tapped).exists());
+
+        assertTrue(deleteAnswering(tapped, R.id.rl_yes).isFinishing());
+        assertFalse(new File(tapped).exists());
+        assertEquals("Delete Image Successfully..", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertTrue(new File(AlbumActivity.arrayList_file_path.get(0)).exists());
+
+        // A folder that still holds a picture can't be deleted.
+        ShareWithDeleteActivity kept = deleteAnswering(pictures[0].getParent(), R.id.rl_yes);
+        assertFalse(kept.isFinishing());
+        assertEquals("Delete image not successfully..", ShadowToast.getTextOfLatestToast());
+
+        appsMustBeInstalled();
+        kept.findViewById(R.id.txt_facebook).performClick();
+        assertEquals("Facebook doesn't installed", ShadowToast.getTextOfLatestToast());
+    }
+}

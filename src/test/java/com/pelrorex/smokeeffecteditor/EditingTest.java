@@ -151,9 +151,14 @@ public class EditingTest {
         float left = (sticker.getWidth() - Utility.sticker.getWidth()) / 2f, top = (sticker.getHeight() - Utility.sticker.getHeight()) / 2f;
         Screens.swipe(sticker, left + 32, top + 32, left + 50, top + 50);
         assertFalse(Screens.touch(sticker, MotionEvent.ACTION_DOWN, 2, 2));
-        assertEquals(before + 1, screenShot.getChildCount());
+        answer(R.id.rl_sticker, Activity.RESULT_OK, new Intent());
+        // The new sticker is the edited one: a tap on the first makes it edited, then its mark deletes it.
         Screens.touch(sticker, MotionEvent.ACTION_DOWN, left + 18, top + 18);
-        assertEquals(before, screenShot.getChildCount());
+        assertEquals(before + 2, screenShot.getChildCount());
+        Screens.touch(sticker, MotionEvent.ACTION_DOWN, left + 18, top + 18);
+        assertEquals(before + 1, screenShot.getChildCount());
+        assertTrue(screenShot.getChildAt(before) instanceof StickerView);
+        assertNotSame(sticker, screenShot.getChildAt(before));
     }
 
     @Test

@@ -3,8 +3,10 @@ package com.pelrorex.smokeeffecteditor;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -14,6 +16,7 @@ import com.pelrorex.smokeeffecteditor.Activity.ShareActivity;
 import com.pelrorex.smokeeffecteditor.Activity.ShareWithDeleteActivity;
 import com.pelrorex.smokeeffecteditor.Utility.Utility;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,13 +39,31 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 13 (share), 14 (album) and 15 (share or delete a saved picture). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
+    /** FileProvider keeps the storage folder of the test that shared first; each test has its own. */
+    @Before
+    public void forgetSharedFolders() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** The receiving app is granted a content URI that opens the saved picture. */
+    private static void assertReadable(Activity sender, Intent sent) throws Exception {
+        Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = sender.getContentResolver().openInputStream(stream)) {
+            assertNotNull(BitmapFactory.decodeStream(in));
+        }
+    }
+
     private static void appsMustBeInstalled() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
     }
 
     @Test
     public void shareSendsToTheAppOrSaysItIsMissing() throws Exception {
-        Utility.str_file_path = Screens.picture("saved.png", 40, 40).getPath();
+        Utility.str_file_path = savedPictures()[0].getPath();
         Activity main = Robolectric.setupActivity(MainActivityIqbal.class);
         ShareActivity share = Robolectric.setupActivity(ShareActivity.class);
         assertNotNull(Screens.shown((ImageView) share.findViewById(R.id.img_share)));
@@ -47,11 +71,11 @@ public class ShareTest {
         share.findViewById(R.id.txt_whatsapp).performClick();
         Intent sent = Screens.next(share);
         assertEquals("com.whatsapp", sent.getPackage());
-        assertEquals(Uri.parse(Utility.str_file_path), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertReadable(share, sent);
         share.findViewById(R.id.txt_more).performClick();
         Intent chooser = Screens.next(share);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(Uri.parse(Utility.str_file_path), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+        assertReadable(share, (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT));
 
         appsMustBeInstalled();
         share.findViewById(R.id.txt_facebook).performClick();
@@ -77,7 +101,7 @@ public class ShareTest {
 
     @Test
     public void albumShowsSavedPicturesAndOpensTheTappedOne() throws Exception {
-        savedPictures();
+        File[] pictures = savedPictures();
         AlbumActivity album = Robolectric.setupActivity(AlbumActivity.class);
         RecyclerView grid = album.findViewById(R.id.recyler_view_);
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
@@ -87,6 +111,13 @@ public class ShareTest {
         assertEquals(AlbumActivity.arrayList_file_path.get(1), Utility.str_file_path);
         album.findViewById(R.id.txt_back).performClick();
         assertTrue(album.isFinishing());
+
+        // Once the pictures are gone, the album shows none of their paths.
+        for (File picture : pictures) {
+            assertTrue(picture.delete());
+        }
+        Robolectric.setupActivity(AlbumActivity.class);
+        assertTrue(AlbumActivity.arrayList_file_path.isEmpty());
     }
 
     /** Opens the saved picture, taps delete and gives the dialog this answer. */
@@ -117,6 +148,11 @@ public class ShareTest {
         assertEquals("Delete Image Successfully..", ShadowToast.getTextOfLatestToast());
         assertEquals(1, grid.getAdapter().getItemCount());
         assertTrue(new File(AlbumActivity.arrayList_file_path.get(0)).exists());
+
+        Utility.str_file_path = AlbumActivity.arrayList_file_path.get(0);
+        ShareWithDeleteActivity left = Robolectric.setupActivity(ShareWithDeleteActivity.class);
+        left.findViewById(R.id.txt_more).performClick();
+        assertReadable(left, (Intent) Screens.next(left).getParcelableExtra(Intent.EXTRA_INTENT));
 
         // A folder that still holds a picture can't be deleted.
         ShareWithDeleteActivity kept = deleteAnswering(pictures[0].getParent(), R.id.rl_yes);

@@ -38,7 +38,7 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
     RelativeLayout relative_banner_ad ;
     public static GalleryAdapter albumsAdapter;
     /**
-     * Static list shared across instances; it is cleared only when the folder listing has entries.
+     * Static list shared across instances; it is cleared and filled anew each time the album opens.
      */
     public static ArrayList<String> arrayList_file_path = new ArrayList<>();
 
@@ -66,12 +66,12 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
         }
 
         // list() returns null when the folder is missing or unreadable; then, as with an empty
-        // folder, the list keeps whatever an earlier fill left in it.
+        // folder, the list stays empty, since an earlier fill is cleared first.
         str_file = myDirectory.list();
+        if (arrayList_file_path.size()>0){
+            arrayList_file_path.clear();
+        }
         if (str_file!=null && str_file.length>0) {
-            if (arrayList_file_path.size()>0){
-                arrayList_file_path.clear();
-            }
             for (int i = 0; i < str_file.length; i++) {
                 // Builds a full path, e.g. folder "<storage>/<app name>" and entry "a.jpg" give
                 // "<storage>/<app name>/a.jpg".

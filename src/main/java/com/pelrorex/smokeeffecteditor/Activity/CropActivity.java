@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.isseiaoki.simplecropview.CropImageView;
 import com.isseiaoki.simplecropview.callback.CropCallback;
@@ -141,11 +142,11 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     }
 
-                    // A failed crop does nothing; the user stays on this screen with the previous
+                    // A failed crop is toasted; the user stays on this screen with the previous
                     // Utility.gallery_bitmap.
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(CropActivity.this, "Crop failed..", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

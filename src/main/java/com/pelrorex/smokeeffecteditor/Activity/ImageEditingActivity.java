@@ -416,6 +416,15 @@ RelativeLayout relative_banner_ad = (RelativeLayout) findViewById(R.id.rl_ads);
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // Closes the file when the write failed before the close above; a second close does nothing.
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

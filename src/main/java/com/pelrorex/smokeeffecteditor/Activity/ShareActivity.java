@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
@@ -17,6 +18,8 @@ import android.widget.Toast;
 import com.pelrorex.smokeeffecteditor.MainActivityIqbal;
 import com.pelrorex.smokeeffecteditor.R;
 import com.pelrorex.smokeeffecteditor.Utility.Utility;
+
+import java.io.File;
 
 /**
  * Shows the image saved at Utility.str_file_path and offers three ways to share it: Facebook,
@@ -91,13 +94,14 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
 
-        Uri bmpUri = Uri.parse(Utility.str_file_path);
+        Uri bmpUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(Utility.str_file_path));
         // One ACTION_SEND intent is built for both direct-share buttons. Each case only adds its
         // own target package before starting it.
         Intent shareIntent = new Intent( Intent.ACTION_SEND);
         shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_TEXT,      "");
         shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         switch (v.getId()) {
             case R.id.txt_back_:
@@ -155,11 +159,12 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
      */
     private void shareBitmap()
     {
-        Uri bmpUri = Uri.parse(Utility.str_file_path);
+        Uri bmpUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(Utility.str_file_path));
         if(bmpUri!=null)
         {
             Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
             emailIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            emailIntent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             emailIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);
             emailIntent1.setType("image/png");
             startActivity(Intent.createChooser(emailIntent1, "Share Via"));

@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
@@ -151,11 +152,12 @@ public class ShareWithDeleteActivity extends AppCompatActivity implements View.O
 
         // The two direct-share buttons reuse this one intent and differ only in the package set in
         // their case.
-        Uri bmpUri = Uri.parse(Utility.str_file_path);
+        Uri bmpUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(Utility.str_file_path));
         Intent shareIntent = new Intent( Intent.ACTION_SEND);
         shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_TEXT,      "");
         shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         switch (v.getId()) {
             case R.id.txt_back_:
@@ -214,11 +216,12 @@ public class ShareWithDeleteActivity extends AppCompatActivity implements View.O
      */
     private void shareBitmap()
     {
-        Uri bmpUri = Uri.parse(Utility.str_file_path);
+        Uri bmpUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(Utility.str_file_path));
         if(bmpUri!=null)
         {
             Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
             emailIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            emailIntent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             emailIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);
             emailIntent1.setType("image/png");
             startActivity(Intent.createChooser(emailIntent1, "Share Via"));

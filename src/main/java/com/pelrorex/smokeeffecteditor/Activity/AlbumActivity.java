@@ -33,7 +33,7 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
     /**
      * Static, so it outlives this instance and holds the grid position of the last tapped image.
      */
-    public static int postion_of_image = 0;
+    public static int position_of_image = 0;
     RecyclerView  recyler_view_;
     RelativeLayout relative_banner_ad ;
     public static GalleryAdapter albumsAdapter;
@@ -54,8 +54,8 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private  void initView(){
-        String mystring = getResources().getString(R.string.app_name);
-        myDirectory = new File(Environment.getExternalStorageDirectory(),mystring);
+        String appName = getResources().getString(R.string.app_name);
+        myDirectory = new File(Environment.getExternalStorageDirectory(),appName);
         recyler_view_ = (RecyclerView) findViewById(R.id.recyler_view_);
         txt_back =(ImageView) findViewById(R.id.txt_back);
 
@@ -83,10 +83,10 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
         if (arrayList_file_path.size()>0) {
 
             albumsAdapter = new GalleryAdapter(getApplicationContext(), arrayList_file_path);
-            GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 3, OrientationHelper.VERTICAL,
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3, OrientationHelper.VERTICAL,
                     false);
             recyler_view_.setItemAnimator(new DefaultItemAnimator());
-            recyler_view_.setLayoutManager(linearLayoutManager);
+            recyler_view_.setLayoutManager(gridLayoutManager);
             recyler_view_.setAdapter(albumsAdapter);
         }
 
@@ -98,7 +98,7 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
         ItemClickSupport.addTo(recyler_view_).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int  position, View v) {
-                postion_of_image = position;
+                position_of_image = position;
 
                 if (Utility.isOnline(getApplicationContext())) {
                     Utility.fullScreenAd(getApplicationContext());

@@ -37,7 +37,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
     /**
      * Counts background picks; it wraps back to 0 on every fourth pick.
      */
-    int chec = 0;
+    int pickCount = 0;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -79,12 +79,12 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
         // Must run before the adapter is built, since the adapter is handed this list.
         getImage();
 
-        BackgroundAdapter recyer_Adapter_bg = new BackgroundAdapter(getApplicationContext(), arrayListbg);
+        BackgroundAdapter backgroundAdapter = new BackgroundAdapter(getApplicationContext(), arrayListbg);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(BackgroundActivity.this, LinearLayoutManager.HORIZONTAL,
                 false);
         recyler_view_bg.setItemAnimator(new DefaultItemAnimator());
         recyler_view_bg.setLayoutManager(linearLayoutManager);
-        recyler_view_bg.setAdapter(recyer_Adapter_bg);
+        recyler_view_bg.setAdapter(backgroundAdapter);
 
         /*
          *
@@ -95,9 +95,9 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
                 // Picks 1 to 3 only change the background; pick 4 resets the count and shows an ad
                 // if online, so ads come on picks 4, 8, 12 and so on.
-                chec++;
-                if (chec == 4) {
-                    chec = 0;
+                pickCount++;
+                if (pickCount == 4) {
+                    pickCount = 0;
                     if (Utility.isOnline(getApplicationContext())) {
                         Utility.fullScreenAd(getApplicationContext());
                     }

@@ -59,8 +59,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
      */
     private static final int REQUEST_WRITE_PERMISSION = 786;
     RecyclerView recyler_view_magic, recyler_view_bg;
-    private OverlayBrushView magic_bursh_Overlay_view;
-    private LoadBrush load_Brush_view;
+    private OverlayBrushView magic_brush_overlay_view;
+    private LoadBrush brushLoader;
     ImageView img_cancel, img_redo, img_yes;
 
     /**
@@ -111,7 +111,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     /**
      * This starts at 1, matching a seek bar at progress 0.
      */
-    int current_raduis = 1;
+    int current_radius = 1;
     SeekBar seekBar;
 
     /**
@@ -138,12 +138,12 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initBind() {
-        String mystring = getResources().getString(R.string.app_name);
+        String appName = getResources().getString(R.string.app_name);
 
         // folderPath and myDirectory name the same folder, named after the app, under external
         // storage. folderPath ends in "/" so that file names can be appended directly.
-        folderPath = Environment.getExternalStorageDirectory().toString() + "/" + mystring + "/";
-        myDirectory = new File(Environment.getExternalStorageDirectory(), mystring + "/");
+        folderPath = Environment.getExternalStorageDirectory().toString() + "/" + appName + "/";
+        myDirectory = new File(Environment.getExternalStorageDirectory(), appName + "/");
 
         if (!myDirectory.exists()) {
             myDirectory.mkdirs();
@@ -192,21 +192,21 @@ RelativeLayout relative_banner_ad = (RelativeLayout) findViewById(R.id.rl_ads);
         img_image_bg.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                resetFocousofStiker();
+                resetFocusOfSticker();
                 return false;
             }
         });
 
 
-        magic_bursh_Overlay_view = findViewById(R.id.magicburshOverlay);
-        load_Brush_view = LoadBrush.loadBrushInstance(this);
+        magic_brush_overlay_view = findViewById(R.id.magicburshOverlay);
+        brushLoader = LoadBrush.loadBrushInstance(this);
 
         img_cancel = (ImageView) findViewById(R.id.img_cancel);
         img_redo = (ImageView) findViewById(R.id.img_redo);
         img_yes = (ImageView) findViewById(R.id.img_yes);
         img_done = (ImageView) findViewById(R.id.img_done);
         showBrushEffects();
-        onclicklistener();
+        setClickListeners();
         loadBg();
         // When CheckActivity is "2", the front image comes from Utility.shapBitmp. In every other
         // case it is decoded from the file at Utility.str_file_path.
@@ -228,11 +228,11 @@ RelativeLayout relative_banner_ad = (RelativeLayout) findViewById(R.id.rl_ads);
             bgModel.setImage(image[i]);
             arrayListbg.add(bgModel);
         }
-        BGAdapter magicBurshAdapter = new BGAdapter(getApplicationContext(), arrayListbg);
+        BGAdapter bgAdapter = new BGAdapter(getApplicationContext(), arrayListbg);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyler_view_bg.setItemAnimator(new DefaultItemAnimator());
         recyler_view_bg.setLayoutManager(linearLayoutManager);
-        recyler_view_bg.setAdapter(magicBurshAdapter);
+        recyler_view_bg.setAdapter(bgAdapter);
         ItemClickSupport.addTo(recyler_view_bg).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
@@ -247,7 +247,7 @@ RelativeLayout relative_banner_ad = (RelativeLayout) findViewById(R.id.rl_ads);
 
     }
 
-    private void onclicklistener() {
+    private void setClickListeners() {
         rl_gallery.setOnClickListener(this);
         rl_bg_click.setOnClickListener(this);
         rl_blur.setOnClickListener(this);
@@ -267,9 +267,9 @@ RelativeLayout relative_banner_ad = (RelativeLayout) findViewById(R.id.rl_ads);
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // SeekBar progress starts at 0, so the radius runs from 1 to max + 1.
-                current_raduis = progress + 1;
-                if (current_raduis == 0) {
-                    current_raduis = 2;
+                current_radius = progress + 1;
+                if (current_radius == 0) {
+                    current_radius = 2;
                 }
 
             }
@@ -283,7 +283,7 @@ RelativeLayout relative_banner_ad = (RelativeLayout) findViewById(R.id.rl_ads);
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The background shows the background picture blurred by the chosen radius.
                 if (Utility.gallery_bitmap != null) {
-                    updateBitmap(Utility.blur(Utility.gallery_bitmap, current_raduis));
+                    updateBitmap(Utility.blur(Utility.gallery_bitmap, current_radius));
                 }
 
             }
@@ -303,7 +303,7 @@ RelativeLayout relative_banner_ad = (RelativeLayout) findViewById(R.id.rl_ads);
                 // Stickers leave edit mode first so that none is captured in its edit state.
                 // rl_screen_shot holds the background, the front image and every sticker, so all
                 // of them end up in the saved file.
-                resetFocousofStiker();
+                resetFocusOfSticker();
                 View v1 = findViewById(R.id.rl_screen_shot);
                 v1.setDrawingCacheEnabled(true);
                 // Copy the drawing cache before turning it off, because disabling the cache
@@ -331,7 +331,7 @@ RelativeLayout relative_banner_ad = (RelativeLayout) findViewById(R.id.rl_ads);
                 rl_magic_brush.setVisibility(View.VISIBLE);
                 break;
             case R.id.rl_sticker:
-                resetFocousofStiker();
+                resetFocusOfSticker();
                 if (Utility.isOnline(getApplicationContext())) {
                     Utility.fullScreenAd(getApplicationContext());
                 }
@@ -339,7 +339,7 @@ RelativeLayout relative_banner_ad = (RelativeLayout) findViewById(R.id.rl_ads);
                 startActivityForResult(new Intent(ImageEditingActivity.this, StickerActivity.class), 555);
                 break;
             case R.id.rl_text:
-                resetFocousofStiker();
+                resetFocusOfSticker();
                 if (Utility.isOnline(getApplicationContext())) {
                     Utility.fullScreenAd(getApplicationContext());
                 }
@@ -365,10 +365,10 @@ RelativeLayout relative_banner_ad = (RelativeLayout) findViewById(R.id.rl_ads);
                 if (Utility.isOnline(getApplicationContext())) {
                     Utility.fullScreenAd(getApplicationContext());
                 }
-                magic_bursh_Overlay_view.ClearAllBrushes();
+                magic_brush_overlay_view.ClearAllBrushes();
                 break;
             case R.id.img_redo:
-                magic_bursh_Overlay_view.RedoBrush();
+                magic_brush_overlay_view.RedoBrush();
                 break;
             case R.id.img_yes:
                 if (Utility.isOnline(getApplicationContext())) {
@@ -454,7 +454,7 @@ RelativeLayout relative_banner_ad = (RelativeLayout) findViewById(R.id.rl_ads);
     }
 
     /**
-     * The clicked position is passed unchanged to loadBrushInstance, so the order of this list
+     * The clicked position is passed unchanged to loadBrush, so the order of this list
      * decides which brush each thumbnail selects.
      */
     private void showBrushEffects() {
@@ -475,10 +475,10 @@ RelativeLayout relative_banner_ad = (RelativeLayout) findViewById(R.id.rl_ads);
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
                 hideAllViews();
-                magic_bursh_Overlay_view.setBrushResFoundMap(load_Brush_view.loadBrushInstance(position));
+                magic_brush_overlay_view.setBrush(brushLoader.loadBrush(position));
                 // This flag is cleared when a brush is chosen. hideAllViews sets it again on
                 // confirm, on back, or before the next selection.
-                OverlayBrushView.ontouchoverlayWhenBrushView = false;
+                OverlayBrushView.touchesPassThrough = false;
             }
         });
     }
@@ -488,7 +488,7 @@ RelativeLayout relative_banner_ad = (RelativeLayout) findViewById(R.id.rl_ads);
      * The flag is static, so it is shared by every OverlayBrushView instance.
      */
     public void hideAllViews() {
-        OverlayBrushView.ontouchoverlayWhenBrushView = true;
+        OverlayBrushView.touchesPassThrough = true;
     }
 
     /**
@@ -517,7 +517,7 @@ RelativeLayout relative_banner_ad = (RelativeLayout) findViewById(R.id.rl_ads);
      * A null bitmap is ignored. Each sticker fills rl_screen_shot, so it is included in the saved
      * capture. It is also tracked in mViews and becomes the one sticker in edit mode.
      */
-    public void initBitmapofStiker(Bitmap bitmap) {
+    public void initBitmapOfSticker(Bitmap bitmap) {
         if (bitmap != null) {
             try {
                 final StickerView stickerView = new StickerView(this);
@@ -576,7 +576,7 @@ RelativeLayout relative_banner_ad = (RelativeLayout) findViewById(R.id.rl_ads);
     /**
      * Only leaves edit mode. mCurrentView still refers to the same sticker afterwards.
      */
-    public void resetFocousofStiker() {
+    public void resetFocusOfSticker() {
         if (mCurrentView != null) {
             mCurrentView.setInEdit(false);
         }
@@ -615,7 +615,7 @@ RelativeLayout relative_banner_ad = (RelativeLayout) findViewById(R.id.rl_ads);
                                 bitmap = BitmapFactory.decodeFile(text_path);
                                 if (bitmap != null) {
                                     Log.d("Tag", ".............." + bitmap.getHeight());
-                                    initBitmapofStiker(bitmap);
+                                    initBitmapOfSticker(bitmap);
                                 }
                             } catch (Exception e) {
                             }
@@ -626,12 +626,12 @@ RelativeLayout relative_banner_ad = (RelativeLayout) findViewById(R.id.rl_ads);
                     }
                     // Without a text result the shared sticker is added instead
                     if (Utility.sticker != null) {
-                        initBitmapofStiker(Utility.sticker);
+                        initBitmapOfSticker(Utility.sticker);
                     }
                     break;
                 case 555:
                     if (Utility.sticker != null) {
-                        initBitmapofStiker(Utility.sticker);
+                        initBitmapOfSticker(Utility.sticker);
                     }
                     break;
                 default:
@@ -639,8 +639,8 @@ RelativeLayout relative_banner_ad = (RelativeLayout) findViewById(R.id.rl_ads);
             }
         }
     }
-    private void loadFrontBitmap(Bitmap gallery_image_bitamp) {
-        img_image_front.setImageBitmap(scaleDown(gallery_image_bitamp, 600, true));
+    private void loadFrontBitmap(Bitmap gallery_image_bitmap) {
+        img_image_front.setImageBitmap(scaleDown(gallery_image_bitmap, 600, true));
     }
     /**
      * Scales by the smaller of the two ratios, so the longer side becomes maxImageSize and the

@@ -27,10 +27,10 @@ import java.io.File;
  */
 public class ShareActivity extends AppCompatActivity implements View.OnClickListener{
 
-    ImageView imageView,imageViewshare;
+    ImageView txt_back_,txt_more;
     RelativeLayout relative_admob_show;
     ImageView img_share;
-    ImageView txt_whatspp,txt_facebook;
+    ImageView txt_whatsapp,txt_facebook;
     TextView txt_home;
 
     @Override
@@ -67,13 +67,13 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         });
 
         relative_admob_show=(RelativeLayout)findViewById(R.id.relative_admob_show) ;
-        imageView = (ImageView)findViewById(R.id.txt_back_);
-        imageViewshare = (ImageView)findViewById(R.id.txt_more);
+        txt_back_ = (ImageView)findViewById(R.id.txt_back_);
+        txt_more = (ImageView)findViewById(R.id.txt_more);
         txt_facebook = (ImageView)findViewById(R.id.txt_facebook);
-        txt_whatspp = (ImageView)findViewById(R.id.txt_whatsapp);
-        txt_whatspp.setOnClickListener(this);
+        txt_whatsapp = (ImageView)findViewById(R.id.txt_whatsapp);
+        txt_whatsapp.setOnClickListener(this);
         txt_facebook.setOnClickListener(this);
-        imageViewshare.setOnClickListener(this);
+        txt_more.setOnClickListener(this);
 
         final RelativeLayout relative_banner_ad = (RelativeLayout) findViewById(R.id.relative_admob_show);
         if(Utility.isOnline(getApplicationContext()))
@@ -162,12 +162,12 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         Uri bmpUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(Utility.str_file_path));
         if(bmpUri!=null)
         {
-            Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
-            emailIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            emailIntent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            emailIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);
-            emailIntent1.setType("image/png");
-            startActivity(Intent.createChooser(emailIntent1, "Share Via"));
+            Intent sendIntent = new Intent(Intent.ACTION_SEND);
+            sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            sendIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+            sendIntent.setType("image/png");
+            startActivity(Intent.createChooser(sendIntent, "Share Via"));
         }
         else
         {

@@ -31,11 +31,11 @@ import java.io.File;
  */
 public class ShareWithDeleteActivity extends AppCompatActivity implements View.OnClickListener{
 
-    ImageView imageView,imageViewshare;
+    ImageView txt_back_,txt_more;
     RelativeLayout relative_admob_show;
     LinearLayout ll_delete;
     ImageView img_share;
-    ImageView txt_whatspp,txt_facebook;
+    ImageView txt_whatsapp,txt_facebook;
     TextView txt_home;
 
     @Override
@@ -50,10 +50,9 @@ public class ShareWithDeleteActivity extends AppCompatActivity implements View.O
 
     private void initView()
     {
-        // The delete button is a RelativeLayout in this layout. It is looked up into a local
-        // variable, not into the ll_delete field.
-        RelativeLayout ll_delete = (RelativeLayout) findViewById(R.id.rl_delete);
-        ll_delete.setOnClickListener(new View.OnClickListener() {
+        // The delete button is a RelativeLayout in this layout, looked up into a local variable.
+        RelativeLayout rl_delete = (RelativeLayout) findViewById(R.id.rl_delete);
+        rl_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadDelete();
@@ -68,14 +67,14 @@ public class ShareWithDeleteActivity extends AppCompatActivity implements View.O
         });
 
         relative_admob_show=(RelativeLayout)findViewById(R.id.relative_admob_show) ;
-        imageView = (ImageView)findViewById(R.id.txt_back_);
+        txt_back_ = (ImageView)findViewById(R.id.txt_back_);
 
-        imageViewshare = (ImageView)findViewById(R.id.txt_more);
+        txt_more = (ImageView)findViewById(R.id.txt_more);
         txt_facebook = (ImageView)findViewById(R.id.txt_facebook);
-        txt_whatspp = (ImageView)findViewById(R.id.txt_whatsapp);
-        txt_whatspp.setOnClickListener(this);
+        txt_whatsapp = (ImageView)findViewById(R.id.txt_whatsapp);
+        txt_whatsapp.setOnClickListener(this);
         txt_facebook.setOnClickListener(this);
-        imageViewshare.setOnClickListener(this);
+        txt_more.setOnClickListener(this);
 
         final RelativeLayout relative_banner_ad = (RelativeLayout) findViewById(R.id.relative_admob_show);
         if(Utility.isOnline(getApplicationContext()))
@@ -104,8 +103,8 @@ public class ShareWithDeleteActivity extends AppCompatActivity implements View.O
         // the default framed box.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        RelativeLayout rl_rate = (RelativeLayout) dialog.findViewById(R.id.rl_yes);
-        rl_rate.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout rl_yes = (RelativeLayout) dialog.findViewById(R.id.rl_yes);
+        rl_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog is dismissed before the work starts, so it is not left attached to a
@@ -114,13 +113,13 @@ public class ShareWithDeleteActivity extends AppCompatActivity implements View.O
                 File file = new File(Utility.str_file_path);
                 // File.delete returns false when nothing was removed. In that case the album list
                 // and the screen are left as they are.
-                boolean isdelete = file.delete();
-                if(isdelete)
+                boolean isDeleted = file.delete();
+                if(isDeleted)
                 {
-                    // This removes by index, not by value. AlbumActivity.postion_of_image must
+                    // This removes by index, not by value. AlbumActivity.position_of_image must
                     // still be the index of this same path in arrayList_file_path, or a different
                     // entry is dropped.
-                    AlbumActivity.arrayList_file_path.remove(AlbumActivity.postion_of_image);
+                    AlbumActivity.arrayList_file_path.remove(AlbumActivity.position_of_image);
                     // Refreshes the shared album adapter so its grid no longer shows the removed
                     // entry.
                     AlbumActivity.albumsAdapter.notifyDataSetChanged();
@@ -219,12 +218,12 @@ public class ShareWithDeleteActivity extends AppCompatActivity implements View.O
         Uri bmpUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(Utility.str_file_path));
         if(bmpUri!=null)
         {
-            Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
-            emailIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            emailIntent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            emailIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);
-            emailIntent1.setType("image/png");
-            startActivity(Intent.createChooser(emailIntent1, "Share Via"));
+            Intent sendIntent = new Intent(Intent.ACTION_SEND);
+            sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            sendIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+            sendIntent.setType("image/png");
+            startActivity(Intent.createChooser(sendIntent, "Share Via"));
         }
         else
         {

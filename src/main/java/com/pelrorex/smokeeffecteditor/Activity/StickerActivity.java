@@ -84,13 +84,13 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         rl_back = (RelativeLayout)findViewById(R.id.rl_back);
 
         recyler_view_sticker = (RecyclerView)findViewById(R.id.recyler_view_sticker);
-        onClickListener();
+        setClickListeners();
 
         // The screen opens on the sticker_bm category.
         loadStickerBm();
     }
 
-    private void onClickListener(){
+    private void setClickListeners(){
         rl_back.setOnClickListener(this);
         rl_sticker_bm.setOnClickListener(this);
         rl_sticker_love.setOnClickListener(this);
@@ -135,13 +135,13 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
 
         }
 
-        final StickerAdapter magicBurshAdapter = new StickerAdapter(getApplicationContext(),arrayList);
+        final StickerAdapter stickerAdapter = new StickerAdapter(getApplicationContext(),arrayList);
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getApplicationContext());
         // Four columns, scrolling vertically. For example, the 24 items here make 6 rows.
-        final GridLayoutManager linearLayoutManager = new GridLayoutManager(this,4,GridLayoutManager.VERTICAL,false);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(this,4,GridLayoutManager.VERTICAL,false);
         recyler_view_sticker.setItemAnimator(new DefaultItemAnimator());
-        recyler_view_sticker.setLayoutManager(linearLayoutManager);
-        recyler_view_sticker.setAdapter(magicBurshAdapter);
+        recyler_view_sticker.setLayoutManager(gridLayoutManager);
+        recyler_view_sticker.setAdapter(stickerAdapter);
 
         // A fresh click listener is attached on every category load. It reads arrayList at click
         // time, so positions match what is on screen.
@@ -175,12 +175,12 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
 
         }
 
-        final StickerAdapter magicBurshAdapter = new StickerAdapter(getApplicationContext(),arrayList);
+        final StickerAdapter stickerAdapter = new StickerAdapter(getApplicationContext(),arrayList);
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getApplicationContext());
-        final GridLayoutManager linearLayoutManager = new GridLayoutManager(this,4,GridLayoutManager.VERTICAL,false);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(this,4,GridLayoutManager.VERTICAL,false);
         recyler_view_sticker.setItemAnimator(new DefaultItemAnimator());
-        recyler_view_sticker.setLayoutManager(linearLayoutManager);
-        recyler_view_sticker.setAdapter(magicBurshAdapter);
+        recyler_view_sticker.setLayoutManager(gridLayoutManager);
+        recyler_view_sticker.setAdapter(stickerAdapter);
 
         ItemClickSupport.addTo(recyler_view_sticker).setOnItemClickListener(
                 new ItemClickSupport.OnItemClickListener() {
@@ -212,12 +212,12 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
 
         }
 
-        final StickerAdapter magicBurshAdapter = new StickerAdapter(getApplicationContext(),arrayList);
+        final StickerAdapter stickerAdapter = new StickerAdapter(getApplicationContext(),arrayList);
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getApplicationContext());
-        final GridLayoutManager linearLayoutManager = new GridLayoutManager(this,4,GridLayoutManager.VERTICAL,false);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(this,4,GridLayoutManager.VERTICAL,false);
         recyler_view_sticker.setItemAnimator(new DefaultItemAnimator());
-        recyler_view_sticker.setLayoutManager(linearLayoutManager);
-        recyler_view_sticker.setAdapter(magicBurshAdapter);
+        recyler_view_sticker.setLayoutManager(gridLayoutManager);
+        recyler_view_sticker.setAdapter(stickerAdapter);
 
         ItemClickSupport.addTo(recyler_view_sticker).setOnItemClickListener(
                 new ItemClickSupport.OnItemClickListener() {

@@ -20,7 +20,7 @@ public class LoadBrush {
     }
 
     /** The stamp of the brush whose thumbnail stands at this position, or null if it can't be read. */
-    public Bitmap loadBrushInstance(int position) {
+    public Bitmap loadBrush(int position) {
         try (InputStream in = context.getAssets().open("brushthumb/stamp" + (position + 1) + ".png")) {
             return BitmapFactory.decodeStream(in);
         } catch (IOException e) {

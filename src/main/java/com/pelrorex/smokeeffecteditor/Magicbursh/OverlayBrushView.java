@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public class OverlayBrushView extends View {
     /** True: the layer takes no touch, so touches reach the photo and stickers beneath it. */
-    public static boolean ontouchoverlayWhenBrushView = true;
+    public static boolean touchesPassThrough = true;
 
     private Bitmap brush;
     private final ArrayList<Stroke> strokes = new ArrayList<>();
@@ -34,7 +34,7 @@ public class OverlayBrushView extends View {
         super(context, attrs);
     }
 
-    public void setBrushResFoundMap(Bitmap brush) {
+    public void setBrush(Bitmap brush) {
         this.brush = brush;
     }
 
@@ -53,7 +53,7 @@ public class OverlayBrushView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (ontouchoverlayWhenBrushView || brush == null) {
+        if (touchesPassThrough || brush == null) {
             return false;
         }
         float x = event.getX(), y = event.getY();

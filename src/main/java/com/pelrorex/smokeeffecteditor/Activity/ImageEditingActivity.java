@@ -386,10 +386,7 @@ RelativeLayout relative_banner_ad = (RelativeLayout) findViewById(R.id.rl_ads);
 
         // The name uses whole seconds since the epoch, so two saves within the same second get the
         // same file name.
-        Long lonfs = System.currentTimeMillis() / 1000;
-        String strlongs = lonfs.toString();
-
-        String str_file_name = folderPath + "IMG_" + strlongs + ".png";
+        String str_file_name = folderPath + "IMG_" + System.currentTimeMillis() / 1000 + ".png";
         File outFile = new File(str_file_name);
         FileOutputStream outputStream = null;
 
@@ -434,7 +431,7 @@ RelativeLayout relative_banner_ad = (RelativeLayout) findViewById(R.id.rl_ads);
      * opens directly.
      */
     private void requestPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_PERMISSION);
         } else {
             pickImage();
@@ -593,7 +590,7 @@ RelativeLayout relative_banner_ad = (RelativeLayout) findViewById(R.id.rl_ads);
                 case 100:
                     // A cancelled or empty pick leaves Utility.gallery_bitmap unchanged. A read
                     // failure is only logged.
-                    if (requestCode == 100 && resultCode == RESULT_OK && data != null && data.getData() != null) {
+                    if (data != null && data.getData() != null) {
                         try {
                             Utility.gallery_bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
                             loadFrontBitmap(Utility.gallery_bitmap);
@@ -650,13 +647,12 @@ RelativeLayout relative_banner_ad = (RelativeLayout) findViewById(R.id.rl_ads);
      */
     public static Bitmap scaleDown(Bitmap realImage, float maxImageSize,
                                    boolean filter) {
-        float ratio = Math.min((float) maxImageSize / realImage.getWidth(),
-                (float) maxImageSize / realImage.getHeight());
-        int width = Math.round((float) ratio * realImage.getWidth());
-        int height = Math.round((float) ratio * realImage.getHeight());
+        float ratio = Math.min(maxImageSize / realImage.getWidth(),
+                maxImageSize / realImage.getHeight());
+        int width = Math.round(ratio * realImage.getWidth());
+        int height = Math.round(ratio * realImage.getHeight());
 
-        Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, width,
+        return Bitmap.createScaledBitmap(realImage, width,
                 height, filter);
-        return newBitmap;
     }
 }

@@ -75,10 +75,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         txt_facebook.setOnClickListener(this);
         txt_more.setOnClickListener(this);
 
-        final RelativeLayout relative_banner_ad = (RelativeLayout) findViewById(R.id.relative_admob_show);
         if(Utility.isOnline(getApplicationContext()))
         {
-            Utility.bannerAd(getApplicationContext(), relative_banner_ad);
+            Utility.bannerAd(getApplicationContext(), relative_admob_show);
         }
 
         img_share = (ImageView)findViewById(R.id.img_share);

@@ -7,7 +7,6 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
@@ -102,8 +101,8 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         switch (v.getId())
         {
             case R.id.rl_back:
-                // Result code 0 is RESULT_CANCELED, so the caller knows no sticker was chosen.
-                setResult(0);
+                // RESULT_CANCELED tells the caller that no sticker was chosen.
+                setResult(RESULT_CANCELED);
                 finish();
                 break;
             case R.id.rl_sticker_bm:
@@ -136,7 +135,6 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         final StickerAdapter stickerAdapter = new StickerAdapter(getApplicationContext(),arrayList);
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getApplicationContext());
         // Four columns, scrolling vertically. For example, the 24 items here make 6 rows.
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(this,4,GridLayoutManager.VERTICAL,false);
         recyler_view_sticker.setItemAnimator(new DefaultItemAnimator());
@@ -176,7 +174,6 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         final StickerAdapter stickerAdapter = new StickerAdapter(getApplicationContext(),arrayList);
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getApplicationContext());
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(this,4,GridLayoutManager.VERTICAL,false);
         recyler_view_sticker.setItemAnimator(new DefaultItemAnimator());
         recyler_view_sticker.setLayoutManager(gridLayoutManager);
@@ -213,7 +210,6 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         final StickerAdapter stickerAdapter = new StickerAdapter(getApplicationContext(),arrayList);
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getApplicationContext());
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(this,4,GridLayoutManager.VERTICAL,false);
         recyler_view_sticker.setItemAnimator(new DefaultItemAnimator());
         recyler_view_sticker.setLayoutManager(gridLayoutManager);
@@ -240,7 +236,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     }
 }

@@ -22,7 +22,7 @@ import adstandin.AdStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 
-/** Job 4: place the photo on a background. */
+/** Placing the photo on a background. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
     @Test

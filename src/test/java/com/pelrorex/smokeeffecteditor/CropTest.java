@@ -26,7 +26,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 (pick and crop) and 3 (photo step), on a 200 x 100 picture, red on the left, blue on the right. */
+/** Picking and cropping a photo, and the photo step, on a 200 x 100 picture, red on the left, blue on the right. */
 @RunWith(RobolectricTestRunner.class)
 public class CropTest {
     @Before

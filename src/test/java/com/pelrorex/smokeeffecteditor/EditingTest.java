@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 to 12, on the editing screen as BackgroundActivity opens it. */
+/** The editing screen as BackgroundActivity opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class EditingTest {
     private ImageEditingActivity editing;

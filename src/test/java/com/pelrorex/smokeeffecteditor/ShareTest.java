@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13 (share), 14 (album) and 15 (share or delete a saved picture). */
+/** Sharing, the album, and sharing or deleting a saved picture. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     /** FileProvider keeps the storage folder of the test that shared first; each test has its own. */

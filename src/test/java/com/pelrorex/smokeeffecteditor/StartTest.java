@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 (start) and 16 (ads). */
+/** The start screen and the ads. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test

@@ -60,7 +60,7 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
         txt_back =(ImageView) findViewById(R.id.txt_back);
 
         txt_back.setOnClickListener(this);
-        RelativeLayout relative_banner_ad =(RelativeLayout) findViewById(R.id.relative_banner_ad);
+        relative_banner_ad =(RelativeLayout) findViewById(R.id.relative_banner_ad);
         if (Utility.isOnline(getApplicationContext())) {
             Utility.bannerAd(getApplicationContext(), relative_banner_ad);
         }

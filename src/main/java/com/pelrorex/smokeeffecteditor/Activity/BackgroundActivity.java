@@ -138,12 +138,11 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
 
                 // Snapshots rl_save, which holds both the background and the overlay, so the saved
                 // image matches what is on screen.
-                View view1 = findViewById(R.id.rl_save);
-                view1.setDrawingCacheEnabled(true);
+                rl_save.setDrawingCacheEnabled(true);
                 // The bitmap is built while the drawing cache is still enabled; it is turned off
                 // only afterwards.
-                Bitmap bitmap = Bitmap.createBitmap(view1.getDrawingCache());
-                view1.setDrawingCacheEnabled(false);
+                Bitmap bitmap = Bitmap.createBitmap(rl_save.getDrawingCache());
+                rl_save.setDrawingCacheEnabled(false);
 
                 // The flag and the new composite in Utility.shapBitmp are both set before
                 // ImageEditingActivity starts.

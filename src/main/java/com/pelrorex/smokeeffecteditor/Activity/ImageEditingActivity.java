@@ -304,12 +304,11 @@ RelativeLayout relative_banner_ad = (RelativeLayout) findViewById(R.id.rl_ads);
                 // rl_screen_shot holds the background, the front image and every sticker, so all
                 // of them end up in the saved file.
                 resetFocusOfSticker();
-                View v1 = findViewById(R.id.rl_screen_shot);
-                v1.setDrawingCacheEnabled(true);
+                rl_screen_shot.setDrawingCacheEnabled(true);
                 // Copy the drawing cache before turning it off, because disabling the cache
                 // discards the cached bitmap that getDrawingCache returned.
-                Bitmap bitmap = Bitmap.createBitmap(v1.getDrawingCache());
-                v1.setDrawingCacheEnabled(false);
+                Bitmap bitmap = Bitmap.createBitmap(rl_screen_shot.getDrawingCache());
+                rl_screen_shot.setDrawingCacheEnabled(false);
                 saveToGallery(bitmap);
                 break;
             case R.id.rl_gallery:
